@@ -1,0 +1,74 @@
+package net.lorraria.tarjem;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.AsyncTask;
+import android.os.Looper;
+
+import java.io.File;
+import java.net.Socket;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.BooleanSupplier;
+
+/** What the tests share: the stand-in server, and waiting for the app's work on other threads. */
+class Host {
+
+    /**
+     * Starts the stand-in server (stubs/server) in a JVM of its own, once for this test run, with
+     * the key store and data that this JVM was given, and waits until it answers.
+     */
+    static synchronized void startServer() throws Exception {
+        if (System.getProperty("stub.started") == null) {
+            Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+                    "-Djavax.net.ssl.trustStore=" + System.getProperty("javax.net.ssl.trustStore"),
+                    "-Djavax.net.ssl.trustStorePassword=" + System.getProperty("javax.net.ssl.trustStorePassword"),
+                    "-Dstub.data=" + System.getProperty("stub.data"),
+                    "-cp", new File("target/test-classes").getAbsolutePath(), "stub.SyncServer")
+                    .inheritIO().start();
+            Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+            System.setProperty("stub.started", "true");
+        }
+        until(() -> {
+            try (Socket socket = new Socket("127.0.0.1", 443)) {
+                return true;
+            } catch (Exception notYet) {
+                return false;
+            }
+        });
+    }
+
+    /**
+     * An AsyncTask's background part and the app's own threads run on real threads: idles the
+     * main looper, where their results are posted, until the condition holds (10 s at most).
+     */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        until(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return condition.getAsBoolean();
+        });
+    }
+
+    /**
+     * Waits until every AsyncTask has run, with its onPostExecute, and then a little longer for
+     * threads that those may have started.
+     */
+    static void finishTasks() throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void until(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+}
