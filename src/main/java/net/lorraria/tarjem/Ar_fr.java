@@ -340,7 +340,7 @@ public class Ar_fr extends AppCompatActivity {
             // The current row id and the typed text go to V_arfr_trans for checking.
             Intent intent = new Intent(this, V_arfr_trans.class);
             intent.putExtra("id", row_id);
-            intent.putExtra("user_txt_arfr", myText.getText().toString());
+            intent.putExtra("user_txt", myText.getText().toString());
             startActivity(intent);
 
             // The interstitial runs on a counter kept in prefs, so it carries across launches.

@@ -169,7 +169,7 @@ mDrawerLayout.closeDrawer(Gravity.START);
             items = new ArrayList<Listtexts>();
             items = mydb.getarrecord();
             firs_display(item_id);
-            last_id=mydb.getLastId();
+            last_id=mydb.getLastId_ar();
 
         }
         else{

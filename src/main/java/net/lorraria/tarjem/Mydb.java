@@ -256,6 +256,16 @@ public class Mydb extends SQLiteOpenHelper {
         }
         return torecord;
     }
+    public String getLastId_ar(){
+        String g;
+
+        SQLiteDatabase db=this.getReadableDatabase();
+        Cursor res = db.rawQuery("select * from ar_texts", null);
+        // Same rule as getLastId, applied to ar_texts.
+        res.moveToLast();
+        g= res.getString(res.getColumnIndex("text_id"));
+        return g ;
+    }
     public ArrayList getSelectedArRecord(String id){
         ArrayList<Listtexts> torecord=new ArrayList<Listtexts>();
 

@@ -14,11 +14,11 @@ import java.util.function.BooleanSupplier;
 class Host {
 
     /**
-     * Starts the stand-in server (stubs/server) in a JVM of its own, once for this test run, with
-     * the key store and data that this JVM was given, and waits until it answers.
+     * Starts the stand-in server (stubs/server) in a JVM of its own, unless it runs, with the key
+     * store and data that this JVM was given, and waits until it answers.
      */
     static synchronized void startServer() throws Exception {
-        if (System.getProperty("stub.started") == null) {
+        if (System.getProperty("stub.pid") == null) {
             Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
                     "-Djavax.net.ssl.trustStore=" + System.getProperty("javax.net.ssl.trustStore"),
                     "-Djavax.net.ssl.trustStorePassword=" + System.getProperty("javax.net.ssl.trustStorePassword"),
@@ -26,15 +26,27 @@ class Host {
                     "-cp", new File("target/test-classes").getAbsolutePath(), "stub.SyncServer")
                     .inheritIO().start();
             Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
-            System.setProperty("stub.started", "true");
+            System.setProperty("stub.pid", String.valueOf(server.pid()));
         }
         until(() -> {
-            try (Socket socket = new Socket("127.0.0.1", 443)) {
+            try (Socket https = new Socket("127.0.0.1", 443); Socket http = new Socket("127.0.0.1", 80)) {
                 return true;
             } catch (Exception notYet) {
                 return false;
             }
         });
+    }
+
+    /** Stops the stand-in server, so that the app's servers can't be reached. */
+    static synchronized void stopServer() {
+        String pid = System.getProperty("stub.pid");
+        if (pid != null) {
+            ProcessHandle.of(Long.parseLong(pid)).ifPresent(server -> {
+                server.destroy();
+                server.onExit().join();
+            });
+            System.clearProperty("stub.pid");
+        }
     }
 
     /**

@@ -67,6 +67,16 @@ public class PracticeSyncTest {
     }
 
     @Test
+    public void arEnLaterSyncAsksAfterItsOwnLastStoredId() throws Exception {
+        mydb.insertAR("1", "Knowledge is light.", "العلم نور.", "notes", "حكمة", "0");
+        mydb.insertAR("2", "The weather is nice today.", "الطقس جميل اليوم.", "notes", "جملة", "0");
+        Robolectric.buildActivity(MainAr.class).setup();
+        Host.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(3, mydb.getarcount());
+        assertEquals("3", mydb.getLastId_ar());
+    }
+
+    @Test
     public void frArFirstLoadShowsFrench() throws Exception {
         Fr_ar screen = Robolectric.buildActivity(Fr_ar.class).setup().get();
         assertEquals("Où se trouve la bibliothèque ?", shown(screen));
