@@ -1,6 +1,7 @@
 package net.lorraria.tarjem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import java.util.function.Predicate;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,21 +27,17 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PracticeTest {
 
-    /** Each set: its practice screen, its check screen, its favourites test, and how it stores a row. */
     interface Store {
         void row(String textId, String shown, String other);
     }
 
-    interface IsFav {
-        boolean of(String id);
-    }
-
+    /** A set: its practice screen, its check screen, how it stores a row and tells a favourite. */
     static class Set {
         final Class<? extends Activity> screen, check;
         final Store store;
-        final IsFav fav;
+        final Predicate<String> fav;
 
-        Set(Class<? extends Activity> screen, Class<? extends Activity> check, Store store, IsFav fav) {
+        Set(Class<? extends Activity> screen, Class<? extends Activity> check, Store store, Predicate<String> fav) {
             this.screen = screen;
             this.check = check;
             this.store = store;
@@ -125,9 +124,8 @@ public class PracticeTest {
             Intent intent = shadowOf(screen).getNextStartedActivity();
             assertEquals(set.check.getName(), intent.getComponent().getClassName());
             Activity check = Robolectric.buildActivity(set.check, intent).setup().get();
-            String shown = set.screen.getSimpleName() + 0;
-            assertTrue(text(check, R.id.p_en_txt).equals(shown) && text(check, R.id.p_ar_txt).equals("other0")
-                    || text(check, R.id.p_en_txt).equals("other0") && text(check, R.id.p_ar_txt).equals(shown));
+            assertEquals(set.screen.getSimpleName() + 0, text(check, R.id.p_en_txt));
+            assertEquals("other0", text(check, R.id.p_ar_txt));
             assertEquals("mine", text(check, R.id.p_user_txt));
         }
         assertEquals("1", ((Listtexts) mydb.getSelectedRecord("1").get(0)).state);
@@ -140,7 +138,7 @@ public class PracticeTest {
             Activity screen = open(set.screen);
             assertEquals(R.drawable.ic_fav_false, favIcon(screen));
             shadowOf(screen).clickMenuItem(R.id.fav);
-            assertTrue(set.fav.of("1"));
+            assertTrue(set.fav.test("1"));
             assertEquals(R.drawable.ic_fav_true, favIcon(screen));
             assertEquals(app.getString(R.string.add_fav), ShadowToast.getTextOfLatestToast());
             shadowOf(screen).clickMenuItem(R.id.next);
@@ -151,7 +149,7 @@ public class PracticeTest {
             Activity check = Robolectric.buildActivity(set.check, new Intent().putExtra("id", "1")).setup().get();
             assertEquals(R.drawable.ic_fav_true, favIcon(check));
             shadowOf(check).clickMenuItem(R.id.fav);
-            assertTrue(!set.fav.of("1"));
+            assertFalse(set.fav.test("1"));
             assertEquals(R.drawable.ic_fav_false, favIcon(check));
             assertEquals(app.getString(R.string.remov_fav), ShadowToast.getTextOfLatestToast());
         }
