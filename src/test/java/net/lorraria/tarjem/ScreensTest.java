@@ -77,12 +77,14 @@ public class ScreensTest {
     @Test
     public void tappingAPostOpensItsLink() {
         mydb.insert_blog_Raw("a post", "https://blog.app.example/?p=5", "/none.jpg");
-        RecyclerView list = open(One.class).findViewById(R.id.Listwp);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+        One one = open(One.class);
+        View window = one.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        window.layout(0, 0, 480, 800);
+        RecyclerView list = one.findViewById(R.id.Listwp);
         list.getChildAt(0).performClick();
-        Intent view = next((Activity) list.getContext());
+        Intent view = next(one);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://blog.app.example/?p=5", view.getDataString());
     }

@@ -1,12 +1,12 @@
-// Stand-in for the ad SDK's banner, which can't be had here: a plain view that the layouts
-// inflate and that loads nothing.
+// Stand-in for the ad SDK's banner, which can't be had here: an empty view group that the
+// layouts inflate, that loads nothing and so, like a banner with no ad, takes no height.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
