@@ -1,5 +1,6 @@
 package net.lorraria.tarjem;
 
+import static net.lorraria.tarjem.Host.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -33,13 +34,13 @@ public class BlogTest {
 
     @Before
     public void notFirstRun() {
-        app.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().putBoolean("firstRun", true).commit();
+        Host.notFirstRun();
     }
 
     @Test
     public void syncStoresEachNewPostOnceWithItsImageAndListsItFirst() throws Exception {
         mydb.insert_blog_Raw("stored before", "https://blog.app.example/?p=1", "/none.jpg");
-        One one = Robolectric.buildActivity(One.class).setup().get();
+        One one = open(One.class);
         RecyclerView list = one.findViewById(R.id.Listwp);
         Host.waitFor(() -> list.getAdapter().getItemCount() == 4);
 

@@ -1,5 +1,6 @@
 package net.lorraria.tarjem;
 
+import static net.lorraria.tarjem.Host.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +33,7 @@ public class FirstRunTest {
         assertEquals(One.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
         assertTrue(first.isFinishing());
 
-        One again = Robolectric.buildActivity(One.class).setup().get();
+        One again = open(One.class);
         assertFalse(again.isFinishing());
         assertEquals(null, shadowOf(again).getNextStartedActivity());
     }

@@ -2,6 +2,8 @@ package net.lorraria.tarjem;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Looper;
 
@@ -9,6 +11,9 @@ import java.io.File;
 import java.net.Socket;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** What the tests share: the stand-in server, and waiting for the app's work on other threads. */
 class Host {
@@ -47,6 +52,16 @@ class Host {
             });
             System.clearProperty("stub.pid");
         }
+    }
+
+    static <T extends Activity> T open(Class<T> screen) {
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    /** One sends a first launch to First; this marks the app as launched before. */
+    static void notFirstRun() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("prefs", Context.MODE_PRIVATE).edit()
+                .putBoolean("firstRun", true).commit();
     }
 
     /**

@@ -1,5 +1,6 @@
 package net.lorraria.tarjem;
 
+import static net.lorraria.tarjem.Host.open;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +28,7 @@ public class NoConnectionTest {
     @Before
     public void noServer() {
         Host.stopServer();
-        app.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().putBoolean("firstRun", true).commit();
+        Host.notFirstRun();
     }
 
     static Intent started(Activity from, Class<?> screen) throws InterruptedException {
@@ -43,7 +44,7 @@ public class NoConnectionTest {
         Object[][] sets = {{MainActivity.class, "enar"}, {MainAr.class, "aren"}, {Fr_ar.class, "frar"}, {Ar_fr.class, "arfr"}};
         for (Object[] set : sets) {
             Class<? extends Activity> screen = (Class<? extends Activity>) set[0];
-            Intent intent = started(Robolectric.buildActivity(screen).setup().get(), No_connect.class);
+            Intent intent = started(open(screen), No_connect.class);
             assertEquals(set[1], intent.getStringExtra("id"));
             No_connect noConnect = Robolectric.buildActivity(No_connect.class, intent).setup().get();
             noConnect.findViewById(R.id.tray).performClick();
@@ -53,13 +54,13 @@ public class NoConnectionTest {
 
     @Test
     public void failedFirstSyncOpensNoConnect() throws Exception {
-        Intent intent = started(Robolectric.buildActivity(Fr_ar.class).setup().get(), No_connect.class);
+        Intent intent = started(open(Fr_ar.class), No_connect.class);
         assertEquals("frar", intent.getStringExtra("id"));
     }
 
     @Test
     public void blogWithNothingStoredShowsTheNoConnectionImageAndReloads() throws Exception {
-        One one = Robolectric.buildActivity(One.class).setup().get();
+        One one = open(One.class);
         View image = one.findViewById(R.id.no_connect);
         View spinner = one.findViewById(R.id.progressbar);
         RecyclerView list = one.findViewById(R.id.Listwp);

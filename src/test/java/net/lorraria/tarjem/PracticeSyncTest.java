@@ -1,5 +1,6 @@
 package net.lorraria.tarjem;
 
+import static net.lorraria.tarjem.Host.open;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -34,7 +35,7 @@ public class PracticeSyncTest {
 
     @Test
     public void enArFirstLoadStoresEveryRowAndShowsTheLast() throws Exception {
-        MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity screen = open(MainActivity.class);
         assertEquals("Please close the door when you leave.", shown(screen));
         ArrayList<Listtexts> rows = mydb.getrecord();
         assertEquals(4, rows.size());
@@ -47,7 +48,7 @@ public class PracticeSyncTest {
     public void enArLaterSyncStoresOnlyNewerRowsAndSaysSo() throws Exception {
         mydb.insertRawTexts("1", "one", "واحد", "-", "-", "0");
         mydb.insertRawTexts("2", "two", "اثنان", "-", "-", "0");
-        MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity screen = open(MainActivity.class);
         assertEquals("one", ((TextView) screen.findViewById(R.id.en_view)).getText().toString());
         Host.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(screen.getString(R.string.not_content), ShadowToast.getTextOfLatestToast());
@@ -57,7 +58,7 @@ public class PracticeSyncTest {
 
     @Test
     public void arEnFirstLoadMapsTargetSourceAndCategory() throws Exception {
-        MainAr screen = Robolectric.buildActivity(MainAr.class).setup().get();
+        MainAr screen = open(MainAr.class);
         assertEquals("أين محطة القطار؟", shown(screen));
         Listtexts first = (Listtexts) mydb.getarrecord().get(0);
         assertEquals("Knowledge is light.", first.en_txt);
@@ -78,7 +79,7 @@ public class PracticeSyncTest {
 
     @Test
     public void frArFirstLoadShowsFrench() throws Exception {
-        Fr_ar screen = Robolectric.buildActivity(Fr_ar.class).setup().get();
+        Fr_ar screen = open(Fr_ar.class);
         assertEquals("Où se trouve la bibliothèque ?", shown(screen));
         ListFr first = (ListFr) mydb.getrecord_frar().get(0);
         assertEquals("تشرق الشمس من الشرق.", first.ar_txt);
@@ -87,7 +88,7 @@ public class PracticeSyncTest {
 
     @Test
     public void arFrFirstLoadShowsArabic() throws Exception {
-        Ar_fr screen = Robolectric.buildActivity(Ar_fr.class).setup().get();
+        Ar_fr screen = open(Ar_fr.class);
         assertEquals("كم ثمن هذا الكتاب؟", shown(screen));
         ListFr first = (ListFr) mydb.getrecord_arfr().get(0);
         assertEquals("La patience est la clé du succès.", first.fr_txt);

@@ -1,5 +1,6 @@
 package net.lorraria.tarjem;
 
+import static net.lorraria.tarjem.Host.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -65,10 +66,6 @@ public class PracticeTest {
                 set.store.row("10" + i, set.screen.getSimpleName() + i, "other" + i);
             }
         }
-    }
-
-    Activity open(Class<? extends Activity> screen) {
-        return Robolectric.buildActivity(screen).setup().get();
     }
 
     static String text(Activity screen, int view) {

@@ -1,5 +1,6 @@
 package net.lorraria.tarjem;
 
+import static net.lorraria.tarjem.Host.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -23,7 +24,6 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -51,15 +51,11 @@ public class ScreensTest {
     @Before
     public void rows() {
         Host.stopServer();
-        app.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().putBoolean("firstRun", true).commit();
+        Host.notFirstRun();
         mydb.insertRawTexts("100", "en-ar text", "-", "-", "-", "0");
         mydb.insertAR("100", "-", "ar-en text", "-", "-", "0");
         mydb.insertRawFRar("100", "fr-ar text", "-", "-", "0");
         mydb.insertRawArfr("100", "-", "ar-fr text", "-", "0");
-    }
-
-    static <T extends Activity> T open(Class<T> screen) {
-        return Robolectric.buildActivity(screen).setup().get();
     }
 
     static Intent next(Activity from) {

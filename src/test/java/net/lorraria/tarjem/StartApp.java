@@ -1,5 +1,6 @@
 package net.lorraria.tarjem;
 
+import static net.lorraria.tarjem.Host.open;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -7,7 +8,6 @@ import android.widget.Button;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -20,7 +20,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Host.startServer();
-        One one = Robolectric.buildActivity(One.class).setup().get();
+        One one = open(One.class);
         Intent next = shadowOf(one).getNextStartedActivity();
         if (next != null) {
             System.out.println("One opened " + next.getComponent().getShortClassName() + (one.isFinishing() ? " and finished" : ""));
