@@ -90,6 +90,7 @@ public class Mydb extends SQLiteOpenHelper {
             res.moveToNext();
 
         }
+        res.close();
         return torecord;
     }
     public ArrayList getSelectedRecord(String id){
@@ -104,6 +105,7 @@ public class Mydb extends SQLiteOpenHelper {
                 res.getString(res.getColumnIndex("notes")),res.getString(res.getColumnIndex("type")),
                 res.getString(res.getColumnIndex("state"))));
 
+        res.close();
         return torecord;
     }
     public String getLastId(){
@@ -115,6 +117,7 @@ public class Mydb extends SQLiteOpenHelper {
         // least one row.
         res.moveToLast();
         g= res.getString(res.getColumnIndex("text_id"));
+        res.close();
 
         return g ;
     }
@@ -125,7 +128,9 @@ public class Mydb extends SQLiteOpenHelper {
         SQLiteDatabase db=this.getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT id FROM texts", null);
         // Counts rows by running a select and reading the cursor size, without using COUNT(*).
-        return  cursor.getCount();
+        int count=cursor.getCount();
+        cursor.close();
+        return count;
     }
     public void updateR(String id){
 
@@ -157,6 +162,7 @@ public class Mydb extends SQLiteOpenHelper {
                         r.getString(r.getColumnIndex("en_txt")),"en-ar"));
 
             }r.moveToNext();}
+        r.close();
 
         Cursor res = db.rawQuery("select * from ar_texts", null);
         res.moveToFirst();
@@ -166,6 +172,7 @@ public class Mydb extends SQLiteOpenHelper {
                         res.getString(res.getColumnIndex("ar_txt")),"ar-en"));
 
             }res.moveToNext();}
+        res.close();
         Cursor y = db.rawQuery("select * from fr_ar", null);
         y.moveToFirst();
         while (!y.isAfterLast()) {
@@ -174,6 +181,7 @@ public class Mydb extends SQLiteOpenHelper {
                         y.getString(y.getColumnIndex("fr_txt")),"fr-ar"));
 
             }y.moveToNext();}
+        y.close();
 
 
         Cursor a = db.rawQuery("select * from ar_fr", null);
@@ -184,6 +192,7 @@ public class Mydb extends SQLiteOpenHelper {
                         a.getString(a.getColumnIndex("ar_txt")),"ar-fr"));
 
             }a.moveToNext();}
+        a.close();
 
         return d;
     }
@@ -195,7 +204,9 @@ public class Mydb extends SQLiteOpenHelper {
         // Returns the number of matching rows, and callers test for > 0. Integer affinity on
         // item_id lets the string argument match the stored integer.
         Cursor res=db.rawQuery("select * from fav WHERE item_id=?",new String[]{String.valueOf(item_id)});
-        return res.getCount();
+        int count=res.getCount();
+        res.close();
+        return count;
     }
 
     public void add_fav(String item_id){
@@ -236,7 +247,9 @@ public class Mydb extends SQLiteOpenHelper {
 
         SQLiteDatabase db=this.getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT id FROM ar_texts", null);
-        return  cursor.getCount();
+        int count=cursor.getCount();
+        cursor.close();
+        return count;
     }
     public ArrayList getarrecord(){
         ArrayList<Listtexts> torecord=new ArrayList<Listtexts>();
@@ -254,6 +267,7 @@ public class Mydb extends SQLiteOpenHelper {
 
 
         }
+        res.close();
         return torecord;
     }
     public String getLastId_ar(){
@@ -264,6 +278,7 @@ public class Mydb extends SQLiteOpenHelper {
         // Same rule as getLastId, applied to ar_texts.
         res.moveToLast();
         g= res.getString(res.getColumnIndex("text_id"));
+        res.close();
         return g ;
     }
     public ArrayList getSelectedArRecord(String id){
@@ -277,13 +292,16 @@ public class Mydb extends SQLiteOpenHelper {
                 res.getString(res.getColumnIndex("notes")),res.getString(res.getColumnIndex("type")),
                 res.getString(res.getColumnIndex("state"))));
 
+        res.close();
         return torecord;
     }
     public int check_ar_fav(String item_id){
 
         SQLiteDatabase db=this.getReadableDatabase();
         Cursor res=db.rawQuery("select * from ar_fav WHERE item_id=?",new String[]{String.valueOf(item_id)});
-        return res.getCount();
+        int count=res.getCount();
+        res.close();
+        return count;
     }
 
     public void add_ar_fav(String item_id){
@@ -327,13 +345,16 @@ public class Mydb extends SQLiteOpenHelper {
                     ress.getString(ress.getColumnIndex("img")),ress.getString(ress.getColumnIndex("url"))));
             ress.moveToPrevious();
         }
+        ress.close();
         return r;
     }
     public int blogcount(){
 
         SQLiteDatabase db=this.getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT url FROM blog", null);
-        return  cursor.getCount();
+        int count=cursor.getCount();
+        cursor.close();
+        return count;
     }
     public String getLastblog(){
         String g;
@@ -345,6 +366,7 @@ public class Mydb extends SQLiteOpenHelper {
 
 
         g= res.getString(res.getColumnIndex("url"));
+        res.close();
 
         return g ;
     }
@@ -354,7 +376,9 @@ public class Mydb extends SQLiteOpenHelper {
       // Returns how many stored posts have this exact url. A result of 0 means the url is not
       // stored.
       Cursor res=db.rawQuery("select * from blog WHERE url=?",new String[]{String.valueOf(url)});
-      return res.getCount();
+      int count=res.getCount();
+      res.close();
+      return count;
      }
     //-----------FOR FR_AR LIST----------
     public void insertRawFRar(String text_id,String fr_txt,String ar_txt,String type,String state){
@@ -386,6 +410,7 @@ public class Mydb extends SQLiteOpenHelper {
 
 
         }
+        res.close();
         return frrecord;
     }
     public ArrayList getSelectedRecord_frar(String id){
@@ -400,6 +425,7 @@ public class Mydb extends SQLiteOpenHelper {
                 res.getString(res.getColumnIndex("type")),
                 res.getString(res.getColumnIndex("state"))));
 
+        res.close();
         return frrecord;
     }
  public String getLastId_frar(){
@@ -410,13 +436,16 @@ public class Mydb extends SQLiteOpenHelper {
         // Same rule as getLastId, applied to fr_ar.
         res.moveToLast();
         g= res.getString(res.getColumnIndex("text_id"));
+        res.close();
         return g ;
     }
     public int getcount_frar(){
 
         SQLiteDatabase db=this.getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT id FROM fr_ar", null);
-        return  cursor.getCount();
+        int count=cursor.getCount();
+        cursor.close();
+        return count;
     }
  public void updateR_frar(String id){
 
@@ -429,7 +458,9 @@ public class Mydb extends SQLiteOpenHelper {
 
         SQLiteDatabase db=this.getReadableDatabase();
         Cursor res=db.rawQuery("select * from frar_fav WHERE item_id=?",new String[]{String.valueOf(item_id)});
-        return res.getCount();
+        int count=res.getCount();
+        res.close();
+        return count;
     }
 
     public void add_frar_fav(String item_id){
@@ -475,6 +506,7 @@ public class Mydb extends SQLiteOpenHelper {
 
 
         }
+        res.close();
         return arfrrecord;
     }
     public ArrayList getSelectedRecord_arfr(String id){
@@ -488,6 +520,7 @@ public class Mydb extends SQLiteOpenHelper {
                 res.getString(res.getColumnIndex("type")),
                 res.getString(res.getColumnIndex("state"))));
 
+        res.close();
         return arfrrecord;
     }
     public String getLastId_arfr(){
@@ -499,13 +532,16 @@ public class Mydb extends SQLiteOpenHelper {
         // Same rule as getLastId, applied to ar_fr.
         res.moveToLast();
         g= res.getString(res.getColumnIndex("text_id"));
+        res.close();
         return g ;
     }
     public int getcount_arfr(){
 
         SQLiteDatabase db=this.getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT id FROM ar_fr", null);
-        return  cursor.getCount();
+        int count=cursor.getCount();
+        cursor.close();
+        return count;
     }
     public void updateR_arfr(String id){
 
@@ -517,7 +553,9 @@ public class Mydb extends SQLiteOpenHelper {
 
         SQLiteDatabase db=this.getReadableDatabase();
         Cursor res=db.rawQuery("select * from arfr_fav WHERE item_id=?",new String[]{String.valueOf(item_id)});
-        return res.getCount();
+        int count=res.getCount();
+        res.close();
+        return count;
     }
 
     public void add_arfr_fav(String item_id){

@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.StrictMode;
+import android.os.strictmode.SqliteObjectLeakedViolation;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -20,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -102,7 +105,14 @@ public class ScreensTest {
         mydb.add_arfr_fav("1");
         Object[][] expected = {{"en-ar text", R.string.enar, V_trans.class}, {"ar-en text", R.string.aren, V_ar_trans.class},
                 {"fr-ar text", R.string.frar, V_frar_trans.class}, {"ar-fr text", R.string.arfr, V_arfr_trans.class}};
+        AtomicInteger leakedCursors = new AtomicInteger();
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects().penaltyListener(Runnable::run,
+                violation -> leakedCursors.addAndGet(violation instanceof SqliteObjectLeakedViolation ? 1 : 0)).build());
         Fav fav = open(Fav.class);
+        System.gc();
+        System.runFinalization();
+        StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+        assertEquals(0, leakedCursors.get());
         ListView list = fav.findViewById(R.id.fav_list);
         assertEquals(4, list.getAdapter().getCount());
         for (int i = 0; i < 4; i++) {
