@@ -1,11 +1,12 @@
 // Stand-in for the app's sync servers and its blog, which can't be reached here. stubs/hosts points
-// their host names at this machine; this serves their URLs on 127.0.0.1 (https on 443, http on 80)
-// from the data files in stubs/data, with the key store that tools/android-build.sh makes.
+// their host names at this machine; this serves their URLs over https on 127.0.0.1:443 from the data
+// files in stubs/data, with the key store that tools/android-build.sh makes.
 //
 // The sets: GET /s.php, /sync/ar-en.php, /sync/fr_ar.php or /sync/ar_fr.php with ?id=all or ?id=N
 // answer a JSON array of the set's rows, or only those with an id above N, and an empty body when
-// there are none. The blog: GET /wp-json/wp/v2/posts?per_page=N (or /) answers at most N posts,
-// newest first, with their featured image, which /media/NAME serves.
+// there are none. The blog: GET /wp-json/wp/v2/posts?per_page=N answers at most N posts, newest
+// first, each with its featured image as wp-json gives it: link is the image's attachment page
+// (which is not served) and source_url the file, which /media/NAME serves.
 //
 // The tests start it in a JVM of its own (Robolectric's TLS provider is no server's). Run it alone,
 // after mvn test-compile, as root:
@@ -14,9 +15,7 @@
 package stub;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
@@ -60,11 +59,8 @@ public class SyncServer {
 
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-        for (HttpServer server : new HttpServer[] {https, http}) {
-            server.createContext("/", SyncServer::answer);
-            server.start();
-        }
+        https.createContext("/", SyncServer::answer);
+        https.start();
     }
 
     static void answer(HttpExchange exchange) throws IOException {
@@ -77,10 +73,9 @@ public class SyncServer {
             type = "image/png";
         } else if (SETS.containsKey(path)) {
             body = rows(SETS.get(path), parameter(query, "id", "all"));
-        } else if (path.equals("/") || path.equals("/wp-json/wp/v2/posts")) {
-            String media = (exchange instanceof HttpsExchange ? "https://" : "http://")
-                    + exchange.getRequestHeaders().getFirst("Host") + "/media/";
-            body = posts(Integer.parseInt(parameter(query, "per_page", "10")), media);
+        } else if (path.equals("/wp-json/wp/v2/posts")) {
+            String site = "https://" + exchange.getRequestHeaders().getFirst("Host") + "/";
+            body = posts(Integer.parseInt(parameter(query, "per_page", "10")), site);
         } else {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
@@ -122,7 +117,7 @@ public class SyncServer {
     }
 
     /** At most count posts, newest first, in the shape of the blog's wp-json posts with _embed. */
-    static byte[] posts(int count, String media) throws IOException {
+    static byte[] posts(int count, String site) throws IOException {
         List<String[]> table = table("posts.tsv");
         table.remove(0);
         table.sort(Comparator.comparing((String[] post) -> post[0]).reversed());
@@ -132,7 +127,8 @@ public class SyncServer {
                     .append("{\"date\":").append(quote(post[0]))
                     .append(",\"guid\":{\"rendered\":").append(quote(post[1]))
                     .append("},\"title\":{\"rendered\":").append(quote(post[2]))
-                    .append("},\"_embedded\":{\"wp:featuredmedia\":[{\"link\":").append(quote(media + post[3]))
+                    .append("},\"_embedded\":{\"wp:featuredmedia\":[{\"link\":").append(quote(site + post[3].replaceFirst("\\.\\w+$", "/")))
+                    .append(",\"source_url\":").append(quote(site + "media/" + post[3]))
                     .append("}]}}");
         }
         return json.append(']').toString().getBytes(StandardCharsets.US_ASCII);

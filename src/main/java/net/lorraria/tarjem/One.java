@@ -189,7 +189,7 @@ public class One extends AppCompatActivity {
 
                                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                                 sharingIntent.setType("text/plain");
-                                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "@string/app_name");
+                                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
                                 String shareBody = "\nTraining on translation with Targem app, English, French And Arabic\n\n"
 
                                         + "https://play.google.com/store/apps/details?id=net.example.tarjem&hl=en_US "
@@ -554,7 +554,7 @@ public class One extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
         mRecyclerView.setVisibility(View.VISIBLE);
         mySync mt = new mySync();
-        mt.execute(new String[]{"http://dev-site.example/"});
+        mt.execute(new String[]{"https://blog.app.example/wp-json/wp/v2/posts?per_page=10&_embed=true"});
 
     }
 
@@ -721,11 +721,11 @@ public class One extends AppCompatActivity {
 
                             JSONObject j_embedded = json_data.getJSONObject("_embedded");
                             JSONArray dtaArray2 = j_embedded.getJSONArray("wp:featuredmedia");
-                            // Only the first featured media entry is used, and its link becomes
-                            // the image URL.
+                            // Only the first featured media entry is used, and its source_url
+                            // (the file; its link is the attachment page) becomes the image URL.
                             JSONObject json_data2 = dtaArray2.getJSONObject(0);
-                            final String  imgLink = json_data2.getString("link");
-                            Log.e("Log tag", json_data2.getString("link"));
+                            final String  imgLink = json_data2.getString("source_url");
+                            Log.e("Log tag", json_data2.getString("source_url"));
 
 
                             // only posts not stored yet are downloaded
@@ -781,6 +781,7 @@ Thread newthread = new Thread(new Runnable() {
                         // bitmap. Compressing it then throws, and the outer catch drops the post
                         // without storing a row.
                         Bitmap b = BitmapFactory.decodeStream(is);
+                        if (is != null) is.close();
                           Boolean donw = false;
 
                         String f2 = file_path+"/"+uid+".jpg";
@@ -790,12 +791,12 @@ Thread newthread = new Thread(new Runnable() {
                         String imgName = String.format(f2, Long.valueOf(System.currentTimeMillis()));
                         Log.e("con:", "start download");
 
-                        FileOutputStream out2 = new FileOutputStream(imgName);
                         ByteArrayOutputStream bContentStream = new ByteArrayOutputStream();
                         // The image is re-encoded as JPEG at quality 85 whatever its source
                         // format, to match the .jpg name.
                         b.compress(Bitmap.CompressFormat.JPEG, 85, bContentStream);
                         byte[] bImageData = bContentStream.toByteArray();
+                        FileOutputStream out2 = new FileOutputStream(imgName);
                         try {
 
                             out2.write(bImageData);

@@ -34,7 +34,7 @@ class Host {
             System.setProperty("stub.pid", String.valueOf(server.pid()));
         }
         until(() -> {
-            try (Socket https = new Socket("127.0.0.1", 443); Socket http = new Socket("127.0.0.1", 80)) {
+            try (Socket https = new Socket("127.0.0.1", 443)) {
                 return true;
             } catch (Exception notYet) {
                 return false;
