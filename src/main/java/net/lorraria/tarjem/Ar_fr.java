@@ -132,7 +132,7 @@ public class Ar_fr extends AppCompatActivity {
                         menuItem.setChecked(true);
                         Intent i = new Intent(Intent.ACTION_SEND);
                         i.setType("text/plain");
-                        i.putExtra(Intent.EXTRA_SUBJECT, "@string/app_name");
+                        i.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
                         // Add data to the intent, the receiving app will decide what to do with it.
                         String sAux = "\nTraining on translation with Targem app, English, French And Arabic\n\n";
                         sAux = sAux + "https://play.google.com/store/apps/details?id=net.lorraria.tarjem&hl=en_US" + " \n\n";
@@ -594,8 +594,9 @@ public class Ar_fr extends AppCompatActivity {
                     }
 
                     // dialog_state is 1 only on a first launch with an empty table. Only that path
-                    // reloads items and shows index 0. On a normal launch, rows inserted here are
-                    // not in items until the next onCreate.
+                    // reloads items, and display_item(0) wraps to the last record, as on the other
+                    // practice screens. On a normal launch, rows inserted here are not in items
+                    // until the next onCreate.
                     if (dialog_state == 1) {
                         dialog_state = 0;
 
@@ -625,4 +626,14 @@ public class Ar_fr extends AppCompatActivity {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The progress dialog of a first load must not outlive the screen's window, as when a
+        // failed first sync closes the screen for No_connect.
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+    }
 }

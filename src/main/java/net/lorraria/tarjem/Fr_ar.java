@@ -143,7 +143,7 @@ public class Fr_ar extends AppCompatActivity {
                                 menuItem.setChecked(true);
                                 Intent intent = new Intent(android.content.Intent.ACTION_SEND);
                                 intent.setType("text/plain");
-                                intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "@string/app_name");
+                                intent.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
                                 intent.putExtra(android.content.Intent.EXTRA_TEXT, "\n" + "Training on translation with Targem app, English, French And Arabic" + "\n\n" + "https://play.google.com/store/apps/details?id=org.example.translator&hl=en_US " + "\n\n");
                                 startActivity(Intent.createChooser(intent, "choose one"));
                             } catch (Exception e) {
@@ -665,4 +665,14 @@ public class Fr_ar extends AppCompatActivity {
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The progress dialog of a first load must not outlive the screen's window, as when a
+        // failed first sync closes the screen for No_connect.
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+    }
 }

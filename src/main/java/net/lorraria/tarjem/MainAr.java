@@ -122,7 +122,7 @@ mDrawerLayout.closeDrawer(Gravity.START);
                                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                                 sharingIntent.setType("text/plain");
                                 String shareBody = "\nTraining on translation with Targem app, English, French And Arabic" + "\n\n" + "https://play.google.com/store/apps/details?id=net.lorraria.tarjem&hl=en_US" + " \n\n";
-                                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "@string/app_name");
+                                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
                                 sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                                 startActivity(Intent.createChooser(sharingIntent, "choose one"));
                             } catch (Exception e) {
@@ -534,4 +534,14 @@ mDrawerLayout.closeDrawer(Gravity.START);
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The progress dialog of a first load must not outlive the screen's window, as when a
+        // failed first sync closes the screen for No_connect.
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+    }
 }

@@ -2,9 +2,11 @@ package net.lorraria.tarjem;
 
 import static net.lorraria.tarjem.Host.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -18,12 +20,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 4 and 15: the blog and the practice screens when the app's servers can't be reached. */
 @RunWith(RobolectricTestRunner.class)
 public class NoConnectionTest {
 
     Context app = RuntimeEnvironment.getApplication();
+    static final Object[][] sets = {{MainActivity.class, "enar"}, {MainAr.class, "aren"}, {Fr_ar.class, "frar"}, {Ar_fr.class, "arfr"}};
 
     @Before
     public void noServer() {
@@ -41,7 +45,6 @@ public class NoConnectionTest {
     @Test
     public void practiceWithoutNetworkOpensNoConnectWhichReopensIt() throws Exception {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        Object[][] sets = {{MainActivity.class, "enar"}, {MainAr.class, "aren"}, {Fr_ar.class, "frar"}, {Ar_fr.class, "arfr"}};
         for (Object[] set : sets) {
             Class<? extends Activity> screen = (Class<? extends Activity>) set[0];
             Intent intent = started(open(screen), No_connect.class);
@@ -53,9 +56,14 @@ public class NoConnectionTest {
     }
 
     @Test
-    public void failedFirstSyncOpensNoConnect() throws Exception {
-        Intent intent = started(open(Fr_ar.class), No_connect.class);
-        assertEquals("frar", intent.getStringExtra("id"));
+    public void failedFirstSyncOpensNoConnectAndTheLoadingDialogCloses() throws Exception {
+        for (Object[] set : sets) {
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity((Class<? extends Activity>) set[0]).setup();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertEquals(set[1], started(screen.get(), No_connect.class).getStringExtra("id"));
+            screen.pause().stop().destroy();
+            assertFalse(loading.isShowing());
+        }
     }
 
     @Test
