@@ -87,7 +87,7 @@ public class Fav extends AppCompatActivity {
                                 //Share
                                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                                 sendIntent.setType("text/plain");
-                                sendIntent.putExtra(Intent.EXTRA_SUBJECT, "@string/app_name");
+                                sendIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
                                 sendIntent.putExtra(Intent.EXTRA_TEXT, "\nTraining on translation with Targem app, English, French And Arabic\n\n" + "https://play.google.com/store/apps/details?id=net.lorraria.tarjem&hl=en_US" + " \n\n");
                                 Fav.this.startActivity(Intent.createChooser(sendIntent, "choose one"));
 

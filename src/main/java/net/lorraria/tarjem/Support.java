@@ -109,7 +109,7 @@ public class Support extends AppCompatActivity {
 
                                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                                 sharingIntent.setType("text/plain");
-                                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "@string/app_name");
+                                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
                                 String shareBody = "\nTraining on translation with Targem app, English, French And Arabic\n\n"
 
                                         + "https://play.google.com/store/apps/details?id=net.example.tarjem&hl=en_US "

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.List;
@@ -40,28 +41,48 @@ public class wpAdapter extends RecyclerView.Adapter<wpAdapter.MyViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(final MyViewHolder holder, int position) {
+    public void onBindViewHolder(final MyViewHolder holder, final int position) {
         // wp.img must be an absolute URL. The image is fetched again every time a row is bound,
         // including when a recycled row is reused.
         final wp wp = wpList.get(position);
         String url_img = wp.img;
 
         holder.wptitle.setText(wp.title);
+        // no image until the row's own has loaded, rather than that of the row bound before
+        holder.wpimg.setImageBitmap(null);
 
         try {
             url = new URL(url_img);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            return;
         }
-        // Load the image synchronously from its URL
+        final URL row_url = url;
+        // Load the image from its URL on a thread of its own, since rows are bound on the UI
+        // thread, where the network may not be used
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
         try {
             // decodeStream returns null for data it cannot decode, and setImageBitmap(null) then
             // leaves the row without an image.
-            Bitmap bmp = BitmapFactory.decodeStream(url.openConnection().getInputStream());
-            holder.wpimg.setImageBitmap(bmp);
+            InputStream in = row_url.openConnection().getInputStream();
+            final Bitmap bmp = BitmapFactory.decodeStream(in);
+            in.close();
+            holder.wpimg.post(new Runnable() {
+                @Override
+                public void run() {
+                    // unless the row has since been bound to another item
+                    if (holder.getAdapterPosition() == position) {
+                        holder.wpimg.setImageBitmap(bmp);
+                    }
+                }
+            });
         } catch (IOException e) {
             e.printStackTrace();
         }
+            }
+        }).start();
     }
 
     @Override
