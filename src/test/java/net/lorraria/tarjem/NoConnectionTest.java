@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class NoConnectionTest {
 
     Context app = RuntimeEnvironment.getApplication();
-    static final Object[][] sets = {{MainActivity.class, "enar"}, {MainAr.class, "aren"}, {Fr_ar.class, "frar"}, {Ar_fr.class, "arfr"}};
+    static final Object[][] SETS = {{MainActivity.class, "enar"}, {MainAr.class, "aren"}, {Fr_ar.class, "frar"}, {Ar_fr.class, "arfr"}};
 
     @Before
     public void noServer() {
@@ -45,7 +45,7 @@ public class NoConnectionTest {
     @Test
     public void practiceWithoutNetworkOpensNoConnectWhichReopensIt() throws Exception {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        for (Object[] set : sets) {
+        for (Object[] set : SETS) {
             Class<? extends Activity> screen = (Class<? extends Activity>) set[0];
             Intent intent = started(open(screen), No_connect.class);
             assertEquals(set[1], intent.getStringExtra("id"));
@@ -57,7 +57,7 @@ public class NoConnectionTest {
 
     @Test
     public void failedFirstSyncOpensNoConnectAndTheLoadingDialogCloses() throws Exception {
-        for (Object[] set : sets) {
+        for (Object[] set : SETS) {
             ActivityController<? extends Activity> screen = Robolectric.buildActivity((Class<? extends Activity>) set[0]).setup();
             Dialog loading = ShadowDialog.getLatestDialog();
             assertEquals(set[1], started(screen.get(), No_connect.class).getStringExtra("id"));
