@@ -134,23 +134,23 @@ public class Fav extends AppCompatActivity {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         TextView idd = (TextView) view.findViewById(R.id.id);
-                        TextView typr = (TextView) view.findViewById(R.id.type2);
-                        if (typr.getText().equals("en-ar")){
+                        TextView type = (TextView) view.findViewById(R.id.type2);
+                        if (type.getText().equals("en-ar")){
                             Intent in = new Intent(Fav.this, V_trans.class);
                             in.putExtra("id", idd.getText().toString());
                             startActivity(in);
                         }
-                        if (typr.getText().equals("ar-en")){
+                        if (type.getText().equals("ar-en")){
                             Intent in = new Intent(Fav.this, V_ar_trans.class);
                             in.putExtra("id", idd.getText().toString());
                             startActivity(in);
                         }
-                        if (typr.getText().equals("fr-ar")){
+                        if (type.getText().equals("fr-ar")){
                             Intent in = new Intent(Fav.this, V_frar_trans.class);
                             in.putExtra("id", idd.getText().toString());
                             startActivity(in);
                         }
-                        if (typr.getText().equals("ar-fr")){
+                        if (type.getText().equals("ar-fr")){
                             Intent in = new Intent(Fav.this, V_arfr_trans.class);
                             in.putExtra("id", idd.getText().toString());
                             startActivity(in);

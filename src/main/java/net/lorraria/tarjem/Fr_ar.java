@@ -101,8 +101,8 @@ public class Fr_ar extends AppCompatActivity {
 
                         if (id == R.id.nav_blog) {
                             menuItem.setChecked(true);
-                            Intent intentStar = new Intent(Fr_ar.this, One.class);
-                            startActivity(intentStar);
+                            Intent intentBlog = new Intent(Fr_ar.this, One.class);
+                            startActivity(intentBlog);
                             finish();
                         }
                         if (id == R.id.nav_enar) {
@@ -597,7 +597,7 @@ public class Fr_ar extends AppCompatActivity {
 
         }
 
-        protected void onPostExecute(String is) {
+        protected void onPostExecute(String msg) {
             try {
                 if (connect_state == 1) {
                     // If reading failed, result is still null and this line throws. The catch

@@ -275,10 +275,10 @@ mDrawerLayout.closeDrawer(Gravity.START);
 
         if (itemId == R.id.check_txt) {
             TextView user_in=(TextView)findViewById(R.id.user_txt);
-            Intent z= new Intent(this,V_ar_trans.class);
-            z.putExtra("id",row_id);
-            z.putExtra("user_txt",user_in.getText().toString());
-            startActivity(z);
+            Intent intent= new Intent(this,V_ar_trans.class);
+            intent.putExtra("id",row_id);
+            intent.putExtra("user_txt",user_in.getText().toString());
+            startActivity(intent);
             // ad_show counts "check" taps: 1, 2, 3. On the third tap a loaded interstitial is
             // shown and the count resets to 1. If it is not loaded, the count stays at 3 and the
             // next tap tries again.

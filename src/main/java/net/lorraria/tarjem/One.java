@@ -122,8 +122,8 @@ public class One extends AppCompatActivity {
                     @Override
                     public boolean onNavigationItemSelected(MenuItem menuItem) {
 
-                        int oh=menuItem.getItemId();
-                        if (oh==R.id.nav_blog)
+                        int id=menuItem.getItemId();
+                        if (id==R.id.nav_blog)
                         {
 
                             // This screen is the blog, so its own drawer item only closes the
@@ -132,7 +132,7 @@ public class One extends AppCompatActivity {
 
                         }
 
-                        if (oh==R.id.nav_enar)
+                        if (id==R.id.nav_enar)
                         {
 
                             menuItem.setChecked(true);
@@ -141,7 +141,7 @@ public class One extends AppCompatActivity {
                             finish();
 
                         }
-                        if (oh==R.id.nav_aren)
+                        if (id==R.id.nav_aren)
                         {
                             menuItem.setChecked(true);
 
@@ -151,7 +151,7 @@ public class One extends AppCompatActivity {
 
 
                         }
-                        if (oh==R.id.nav_frar)
+                        if (id==R.id.nav_frar)
                         {
                             menuItem.setChecked(true);
 
@@ -160,7 +160,7 @@ public class One extends AppCompatActivity {
                             finish();
 
                         }
-                        if (oh==R.id.nav_arfr)
+                        if (id==R.id.nav_arfr)
                         {
                             menuItem.setChecked(true);
 
@@ -169,7 +169,7 @@ public class One extends AppCompatActivity {
                             finish();
                         }
 
-                        if (oh==R.id.nav_fav)
+                        if (id==R.id.nav_fav)
                         {
                             menuItem.setChecked(true);
 
@@ -180,7 +180,7 @@ public class One extends AppCompatActivity {
 
                         }
 
-                        if (oh==R.id.nav_share)
+                        if (id==R.id.nav_share)
                         {
 
                             try{
@@ -206,7 +206,7 @@ public class One extends AppCompatActivity {
 
                         }
 
-                        if (oh==R.id.nav_star)
+                        if (id==R.id.nav_star)
                         {
 
                             menuItem.setChecked(true);
@@ -219,7 +219,7 @@ public class One extends AppCompatActivity {
 
                         }
 
-                        if (oh==R.id.nav_about)
+                        if (id==R.id.nav_about)
                         {
 
                             menuItem.setChecked(true);
@@ -782,7 +782,7 @@ Thread newthread = new Thread(new Runnable() {
                         // without storing a row.
                         Bitmap b = BitmapFactory.decodeStream(is);
                         if (is != null) is.close();
-                          Boolean donw = false;
+                          Boolean downloaded = false;
 
                         String f2 = file_path+"/"+uid+".jpg";
                         // f2 is built from the files path and a UUID and holds no format
@@ -800,13 +800,13 @@ Thread newthread = new Thread(new Runnable() {
                         try {
 
                             out2.write(bImageData);
-                            donw = true;
+                            downloaded = true;
                             Log.e("con:", "downloaded");
 
                         } catch (Exception e4) {
                             Log.d("write", "filde write");
                             e4.printStackTrace();
-                            donw = false;
+                            downloaded = false;
 
 
                         }
@@ -820,7 +820,7 @@ Thread newthread = new Thread(new Runnable() {
 
                         String local_img=file_path+"/"+uid+".jpg";
                         // store the post only if its image was saved
-                        if (donw) {
+                        if (downloaded) {
 
                             Mydb mydb2 = new Mydb(One.this);
                             try {
@@ -849,7 +849,7 @@ Thread newthread = new Thread(new Runnable() {
             try{
             e2.printStackTrace();
             }
-            catch (Exception swds){}
+            catch (Exception ignored){}
         }
 
 
