@@ -367,7 +367,7 @@ public class Fr_ar extends AppCompatActivity {
 
         if (id == R.id.next) {
             // "Next" moves to the lower index; see display_item.
-            display_item((item_id));
+            display_item(item_id);
             if (mydb.check_frar_fav(row_id) > 0) {
                 menu.findItem(R.id.fav).setIcon(R.drawable.ic_fav_true);
             } else {
@@ -402,7 +402,7 @@ public class Fr_ar extends AppCompatActivity {
         }
         if (id == R.id.back) {
             // "Back" moves to the higher index; see display_item_back.
-            display_item_back((item_id));
+            display_item_back(item_id);
             if (mydb.check_frar_fav(row_id) > 0) {
                 menu.findItem(R.id.fav).setIcon(R.drawable.ic_fav_true);
             } else {

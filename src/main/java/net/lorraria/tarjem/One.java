@@ -298,7 +298,7 @@ public class One extends AppCompatActivity {
         mySync mt = new mySync();
         // The sync runs on every creation, even when stored posts are already shown. New posts
         // reach the list through display().
-        mt.execute(new String[]{"https://blog.app.example/wp-json/wp/v2/posts?per_page=10&_embed=true"});
+        mt.execute("https://blog.app.example/wp-json/wp/v2/posts?per_page=10&_embed=true");
 
 
 
@@ -554,7 +554,7 @@ public class One extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
         mRecyclerView.setVisibility(View.VISIBLE);
         mySync mt = new mySync();
-        mt.execute(new String[]{"https://blog.app.example/wp-json/wp/v2/posts?per_page=10&_embed=true"});
+        mt.execute("https://blog.app.example/wp-json/wp/v2/posts?per_page=10&_embed=true");
 
     }
 
@@ -788,7 +788,7 @@ Thread newthread = new Thread(new Runnable() {
                         // f2 is built from the files path and a UUID and holds no format
                         // specifier, so String.format returns it unchanged. imgName therefore
                         // names the same file as local_img.
-                        String imgName = String.format(f2, Long.valueOf(System.currentTimeMillis()));
+                        String imgName = String.format(f2, System.currentTimeMillis());
                         Log.e("con:", "start download");
 
                         ByteArrayOutputStream bContentStream = new ByteArrayOutputStream();
