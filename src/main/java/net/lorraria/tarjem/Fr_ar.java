@@ -74,7 +74,7 @@ public class Fr_ar extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fr_ar);
 
-        SharedPreferences prefs = getSharedPreferences("prefs", 0);
+        SharedPreferences prefs = getSharedPreferences("prefs", MODE_PRIVATE);
         // Ad counter kept across launches. It starts at 1, and an interstitial is due when it
         // reaches 3.
         ad_show = prefs.getInt("ad_show", 1);
@@ -228,7 +228,7 @@ public class Fr_ar extends AppCompatActivity {
             public void afterTextChanged(Editable s) {
                 //save text into preferences
                 SharedPreferences.Editor ed;
-                ed = getSharedPreferences("prefs", 0).edit();
+                ed = getSharedPreferences("prefs", MODE_PRIVATE).edit();
                 ed.putString("user_enter_frar", String.valueOf(s));
                 ed.commit();
 
@@ -339,13 +339,13 @@ public class Fr_ar extends AppCompatActivity {
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
                     // save flag 1
-                    SharedPreferences prefs = getSharedPreferences("prefs", 0);
+                    SharedPreferences prefs = getSharedPreferences("prefs", MODE_PRIVATE);
                     SharedPreferences.Editor ed;
                     ed = prefs.edit();
                     ad_show = 1;
                     ed.putInt("ad_show", ad_show);
                     ed.commit();
-                    SharedPreferences prefs2 = getSharedPreferences("prefs", 0);
+                    SharedPreferences prefs2 = getSharedPreferences("prefs", MODE_PRIVATE);
                     ad_show = prefs2.getInt("ad_show", 1);
                 } else {
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
@@ -353,13 +353,13 @@ public class Fr_ar extends AppCompatActivity {
             } else {
                 //incremet flag for ads timing
 
-                SharedPreferences prefs = getSharedPreferences("prefs", 0);
+                SharedPreferences prefs = getSharedPreferences("prefs", MODE_PRIVATE);
                 SharedPreferences.Editor ed;
                 ed = prefs.edit();
                 ad_show = ad_show + 1;
                 ed.putInt("ad_show", ad_show);
                 ed.commit();
-                SharedPreferences prefs2 = getSharedPreferences("prefs", 0);
+                SharedPreferences prefs2 = getSharedPreferences("prefs", MODE_PRIVATE);
                 ad_show = prefs2.getInt("ad_show", 1);
 
             }
@@ -427,7 +427,7 @@ public class Fr_ar extends AppCompatActivity {
         TextView en = (TextView) findViewById(R.id.en_view);
         EditText user_txt = (EditText) findViewById(R.id.user_txt);
 
-        SharedPreferences prefs = getSharedPreferences("prefs", 0);
+        SharedPreferences prefs = getSharedPreferences("prefs", MODE_PRIVATE);
         user_enter = prefs.getString("user_enter_frar", "");
 
         //set the last text entered by user in edittext
@@ -466,13 +466,13 @@ public class Fr_ar extends AppCompatActivity {
         }
         //////////////////////////////////////////////////////////////////
         // save the index of last text displayed by user by save the id into prefrence
-        SharedPreferences prefs = getSharedPreferences("prefs", 0);
+        SharedPreferences prefs = getSharedPreferences("prefs", MODE_PRIVATE);
         SharedPreferences.Editor ed;
         ed = prefs.edit();
         ed.putInt("item_id_frar", item_id);
         ed.commit();
         // commit has already written the value, so reading it back leaves item_id unchanged.
-        SharedPreferences prefs2 = getSharedPreferences("prefs", 0);
+        SharedPreferences prefs2 = getSharedPreferences("prefs", MODE_PRIVATE);
         item_id = prefs2.getInt("item_id_frar", 0);
         ////////////////////////////////////////////////////////////////
     }// end display
@@ -502,12 +502,12 @@ public class Fr_ar extends AppCompatActivity {
         }
         //////////////////////////////////////////////////////////////////
         // save the index of last text displayed by user by save the id into prefrence
-        SharedPreferences prefs = getSharedPreferences("prefs", 0);
+        SharedPreferences prefs = getSharedPreferences("prefs", MODE_PRIVATE);
         SharedPreferences.Editor ed;
         ed = prefs.edit();
         ed.putInt("item_id_frar", item_id);
         ed.commit();
-        SharedPreferences prefs2 = getSharedPreferences("prefs", 0);
+        SharedPreferences prefs2 = getSharedPreferences("prefs", MODE_PRIVATE);
         item_id = prefs2.getInt("item_id_frar", 0);
         ////////////////////////////////////////////////////////////////
     }

@@ -70,7 +70,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
-        SharedPreferences settings = getSharedPreferences("prefs",0);
+        SharedPreferences settings = getSharedPreferences("prefs",MODE_PRIVATE);
         ad_show = settings.getInt("ad_show", 1);
         item_id = settings.getInt("item_id", 0);
         user_enter = settings.getString("user_enter", "");
@@ -199,7 +199,7 @@ public class MainActivity extends AppCompatActivity {
         final EditText EdT=(EditText)findViewById(R.id.user_txt);
         EdT.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
-                SharedPreferences settings = getSharedPreferences("prefs",0);
+                SharedPreferences settings = getSharedPreferences("prefs",MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putString("user_enter", String.valueOf(s));
                 editor.commit();
@@ -302,23 +302,23 @@ public class MainActivity extends AppCompatActivity {
             if(ad_show==3) {
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
-                    SharedPreferences settings = getSharedPreferences("prefs", 0);
+                    SharedPreferences settings = getSharedPreferences("prefs", MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putInt("ad_show", 1);
                     editor.commit();
 
-                    SharedPreferences wmbPreference = getSharedPreferences("prefs", 0);
+                    SharedPreferences wmbPreference = getSharedPreferences("prefs", MODE_PRIVATE);
                     ad_show = wmbPreference.getInt("ad_show", 1);
 
                 } else {
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
                 }
             }else {
-                SharedPreferences settings = getSharedPreferences("prefs", 0);
+                SharedPreferences settings = getSharedPreferences("prefs", MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putInt("ad_show", ad_show+1);
                 editor.commit();
-                SharedPreferences pref_end = getSharedPreferences("prefs", 0);
+                SharedPreferences pref_end = getSharedPreferences("prefs", MODE_PRIVATE);
                 ad_show = pref_end.getInt("ad_show", 1);
             }
         }
@@ -375,7 +375,7 @@ public class MainActivity extends AppCompatActivity {
 public void firs_display(int i){
     TextView TV = (TextView)findViewById(R.id.en_view);
     EditText EV=(EditText)findViewById(R.id.user_txt);
-    SharedPreferences settings = getSharedPreferences("prefs",0);
+    SharedPreferences settings = getSharedPreferences("prefs",MODE_PRIVATE);
     user_enter = settings.getString("user_enter", "");
     // Restores the user's unfinished translation, which the TextWatcher in onCreate saves on every
     // keystroke.
@@ -397,14 +397,14 @@ public void firs_display(int i){
         TV.setText(items.get(item_id).en_txt);
         row_id=items.get(item_id).id;
 
-        SharedPreferences settings = getSharedPreferences("prefs",0);
+        SharedPreferences settings = getSharedPreferences("prefs",MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         // The saved position lets firs_display reopen the same item on the next launch. commit()
         // writes synchronously, so the value is on disk before the method returns.
         editor.putInt("item_id", item_id);
         editor.commit();
 
-        SharedPreferences wmbPreference = getSharedPreferences("prefs",0);
+        SharedPreferences wmbPreference = getSharedPreferences("prefs",MODE_PRIVATE);
         item_id = wmbPreference.getInt("item_id", 0);
 
         // item_id ends up as the same wrapped value that was written to prefs above.
@@ -423,12 +423,12 @@ public void firs_display(int i){
         TV.setText(items.get(item_id).en_txt);
         row_id=items.get(item_id).id;
 
-        SharedPreferences settings = getSharedPreferences("prefs",0);
+        SharedPreferences settings = getSharedPreferences("prefs",MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("item_id", item_id);
         editor.commit();
 
-        SharedPreferences wmbPreference = getSharedPreferences("prefs",0);
+        SharedPreferences wmbPreference = getSharedPreferences("prefs",MODE_PRIVATE);
         item_id = wmbPreference.getInt("item_id", 0);
 
         item_id = i+1;
