@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 2: One's sync of the blog from the stand-in server. */
+/** One's sync of the blog from the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class BlogTest {
 

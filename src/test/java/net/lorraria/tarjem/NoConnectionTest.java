@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 4 and 15: the blog and the practice screens when the app's servers can't be reached. */
+/** The blog and the practice screens when the app's servers can't be reached. */
 @RunWith(RobolectricTestRunner.class)
 public class NoConnectionTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 to 9: the first load and later syncs of the four sets from the stand-in server. */
+/** The first load and later syncs of the four sets from the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeSyncTest {
 

@@ -24,7 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10 to 13 on the four practice screens and their check screens, with rows stored. */
+/**
+ * Drafts, next and back, checking and favourites on the four practice screens and their check
+ * screens, with rows stored.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeTest {
 

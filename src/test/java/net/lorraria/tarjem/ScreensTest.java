@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 3, 5, 14 and 16 to 19: the blog list, favourites, the drawer, About and Support. */
+/** The blog list, favourites, the drawer, About and Support. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
