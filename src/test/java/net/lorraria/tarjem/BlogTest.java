@@ -16,7 +16,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -57,7 +56,7 @@ public class BlogTest {
         assertTrue(new HashSet<>(List.of("Five habits of good translators", "كيف تترجم الأمثال الشعبية",
                 "Les faux amis entre le français et l'anglais")).contains(posts.get(0).title));
 
-        Robolectric.buildActivity(One.class).setup();
+        open(One.class);
         Host.finishTasks();
         assertEquals(4, mydb.blogcount());
     }

@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -71,7 +70,7 @@ public class PracticeSyncTest {
     public void arEnLaterSyncAsksAfterItsOwnLastStoredId() throws Exception {
         mydb.insertAR("1", "Knowledge is light.", "العلم نور.", "notes", "حكمة", "0");
         mydb.insertAR("2", "The weather is nice today.", "الطقس جميل اليوم.", "notes", "جملة", "0");
-        Robolectric.buildActivity(MainAr.class).setup();
+        open(MainAr.class);
         Host.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(3, mydb.getarcount());
         assertEquals("3", mydb.getLastId_ar());
